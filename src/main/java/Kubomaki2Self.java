@@ -41,8 +41,8 @@ public class Kubomaki2Self {
         // 各種値を設定
         step = data.speedChange;
         limit = data.speedLimit;
-        air_resist = data.airResist / 100;
-        gravity = data.gravity / 100;
+        air_resist = data.airResist / 100.0;
+        gravity = data.gravity / 100.0;
 
         power_max = data.powerMax;
         power_use = data.powerOutSpeedChange;
