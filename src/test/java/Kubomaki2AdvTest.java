@@ -25,7 +25,7 @@ public class Kubomaki2AdvTest {
 
 	// タイトルのメニュー項目をクリックして章を開く
 	private void openChapter(int titleItem) throws Exception {
-		game.click(game.panel.actTitle.menuRectTITLE[titleItem].x + 10, game.panel.actTitle.menuRectTITLE[titleItem].y + 10);
+		game.click(game.panel.actTitle.menuRectTITLE[titleItem]);
 	}
 
 	@Test

@@ -37,7 +37,7 @@ public class Kubomaki2FileIOTest {
 
 	// メニュー項目をクリックし、開いたファイル選択でファイルを選ぶ
 	private void choose(int item, File file) throws Exception {
-		game.clickLater(make.menuRectMAKE[item].x + 10, make.menuRectMAKE[item].y + 10);
+		game.clickLater(make.menuRectMAKE[item]);
 		Kubomaki2Game.waitFor(() -> game.panel.fileIO.chooser.isShowing());
 		SwingUtilities.invokeAndWait(() -> {
 			game.panel.fileIO.chooser.setSelectedFile(file);
@@ -80,7 +80,7 @@ public class Kubomaki2FileIOTest {
 		assertTrue(answer(JOptionPane.YES_OPTION).contains("stage.txt"));
 		Kubomaki2Game.waitFor(() -> read(file).contains("ball_number(10)"));
 
-		game.click(make.menuRectMAKE[0].x + 10, make.menuRectMAKE[0].y + 10);
+		game.click(make.menuRectMAKE[0]);
 		choose(2, file.toFile());
 		Kubomaki2Game.waitFor(() -> make.spnBlNum.getNumber().intValue() == 10);
 		game.edt(() -> make.spnBlNum.setValue(9));

@@ -1,4 +1,5 @@
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -62,10 +63,15 @@ public class Kubomaki2Game {
 		edt(() -> panel.mouseClicked(clickEvent(x, y)));
 	}
 
+	// メニュー項目をクリック
+	public void click(Rectangle item) throws Exception {
+		click(item.x + 10, item.y + 10);
+	}
+
 	// ダイアログを開くクリックは待たずに送る
-	public void clickLater(int x, int y) throws Exception {
-		move(x, y);
-		SwingUtilities.invokeLater(() -> panel.mouseClicked(clickEvent(x, y)));
+	public void clickLater(Rectangle item) throws Exception {
+		move(item.x + 10, item.y + 10);
+		SwingUtilities.invokeLater(() -> panel.mouseClicked(clickEvent(item.x + 10, item.y + 10)));
 	}
 
 	// タイマーの１回分

@@ -28,11 +28,6 @@ public class Kubomaki2MakeTest {
 		game.close();
 	}
 
-	// メニュー項目をクリック
-	private void menu(int item) throws Exception {
-		game.click(make.menuRectMAKE[item].x + 10, make.menuRectMAKE[item].y + 10);
-	}
-
 	@Test
 	void theSpinnersAreTheStagePlayedAndEscapeComesBack() throws Exception {
 		game.edt(() -> {
@@ -42,7 +37,7 @@ public class Kubomaki2MakeTest {
 			make.spnArSz.setValue(2000);
 			make.cmbSE.setSelectedItem("audio_m");
 		});
-		menu(3);
+		game.click(make.menuRectMAKE[3]);
 		assertEquals(Kubomaki2Panel.M_PLAY, game.panel.mode);
 		assertTrue(game.panel.data.checkMaked());
 		assertEquals("audio_m", game.panel.data.se);
@@ -65,7 +60,7 @@ public class Kubomaki2MakeTest {
 	@Test
 	void madeStageTimeRunsOutIntoFailure() throws Exception {
 		game.edt(() -> make.spnTmLm.setValue(1));
-		menu(3);
+		game.click(make.menuRectMAKE[3]);
 		game.click(300, 300);
 		game.fade();
 		game.key(KeyEvent.VK_ENTER);
@@ -86,7 +81,7 @@ public class Kubomaki2MakeTest {
 			make.spnRpIvFd.setValue(300);
 			make.cmbSE.setSelectedIndex(2);
 		});
-		menu(0);
+		game.click(make.menuRectMAKE[0]);
 		assertEquals(Kubomaki2Data.BASE_BALL_NUMBER, make.spnBlNum.getNumber().intValue());
 		assertEquals(Kubomaki2Data.BASE_REPAINT_INTERVAL_FADE, make.spnRpIvFd.getNumber().intValue());
 		assertEquals(Kubomaki2Data.BASE_SE, make.cmbSE.getSelectedItem());
