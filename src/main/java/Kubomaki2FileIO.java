@@ -76,12 +76,14 @@ public class Kubomaki2FileIO {
 	        	return false;
 	        }
 	        tmpFile = chooser.getSelectedFile();
+	        if(overwrite == true) tmpFile = addExtension(tmpFile, "txt");
 	        
 	        if(overwrite == true && tmpFile.exists() == true){
 	        	switch(JOptionPane.showConfirmDialog(frame, tmpFile.getName() + " は既に存在します。\n上書きしますか？", "確認", JOptionPane.YES_NO_CANCEL_OPTION)){
 		        	case JOptionPane.NO_OPTION:
 		        		continue;
 		        	case JOptionPane.CANCEL_OPTION:
+		        	case JOptionPane.CLOSED_OPTION:
 		        		return false;
 	        	}
 	        	break;

@@ -74,10 +74,13 @@ public class Kubomaki2FileIOTest {
 		Path file = dir.resolve("stage.txt");
 		Kubomaki2Game.waitFor(() -> saved.equals(read(file)));
 
-		// 上書きは確認してから
+		// 拡張子なしでも上書きは確認してから、確認を閉じたら上書きしない
 		game.edt(() -> make.spnBlNum.setValue(10));
+		choose(1, dir.resolve("stage").toFile());
+		assertTrue(answer(JOptionPane.CLOSED_OPTION).contains("stage.txt"));
 		choose(1, file.toFile());
-		assertTrue(answer(JOptionPane.YES_OPTION).contains("stage.txt"));
+		assertEquals(saved, read(file));
+		answer(JOptionPane.YES_OPTION);
 		Kubomaki2Game.waitFor(() -> read(file).contains("ball_number(10)"));
 
 		game.click(make.menuRectMAKE[0]);
