@@ -61,7 +61,7 @@ public class Kubomaki2Adv {
 	// 画面描画
 	public void paint(Graphics g){
 		g.setColor(Color.BLACK);
-		g.fillRect(0,0,800,600);
+		g.fillRect(0,0,Kubomaki2Panel.F_WIDTH,Kubomaki2Panel.F_HEIGHT);
 		g.setFont(Kubomaki2Panel.FONT_M);
 		Kubomaki2Panel.paintDoubleString(g, NAME_ADV[advNum], 40,100, Color.white, Color.DARK_GRAY, 2);
 		if(page < pages.size()){

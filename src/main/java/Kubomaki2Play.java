@@ -178,7 +178,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 		help_max = this.data.helpNumber;
 		//mode and timer interval and bgm sound loop settings
 		modePlay = MP_START;
-		sounds.loopBGM(0);
+		sounds.loopBGM(Kubomaki2Sound.BGM_OPEN);
 	}
 	
 	//get time limit string from date time second
@@ -211,7 +211,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 					}
 				}
 				//array of balls printing
-				if(balls.nearColor() == 0)	{
+				if(balls.nearColor() == B_NONE)	{
 					//according to positions Draw color for big metal solid cube
 					ArrayList<Kubomaki2Balldata> v = balls.area_data;
 					for(int i=0; i<v.size(); i++)	{
@@ -281,7 +281,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 						g.drawString("  Empty", 0, 3*PU);
 						if(!power_flag){
 							power_flag = true;
-							sounds.playSE(2);
+							sounds.playSE(Kubomaki2Sound.SE_ALERT);
 						}
 					}
 					//time limit
@@ -302,11 +302,11 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 						g.drawString(" Limit", PU, 6*PU);
 						if(!timer_flag){
 							timer_flag = true;
-							sounds.playSE(2);
+							sounds.playSE(Kubomaki2Sound.SE_ALERT);
 						}
 					}
 					//area state
-					if(balls.area_pos != 2)	{
+					if(balls.area_pos != P_OUT_AREA)	{
 						g.setColor(Color.black);
 						g.fillRoundRect(2*PU,7*PU,3*PU,2*PU,PU,PU);	//50,175 to 125,225 : width=75, hight=50
 						g.setColor(Color.lightGray);
@@ -324,7 +324,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 						g.drawString("  Out", 2*PU, 9*PU);
 						if(!area_flag)	{
 							area_flag = true;
-							sounds.playSE(2);
+							sounds.playSE(Kubomaki2Sound.SE_ALERT);
 						}
 					}
 					//outside of status gage
@@ -565,10 +565,10 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 					fade_now += fade_step;
 				} else	{
 					switch(modePlay)	{
-						case MP_START: sounds.loopBGM(0); break;
-						case MP_WAIT : sounds.loopBGM(1); break;
-						case MP_OVER : sounds.playSE(3); break;
-						case MP_CLEAR: sounds.playSE(4); break;
+						case MP_START: sounds.loopBGM(Kubomaki2Sound.BGM_OPEN); break;
+						case MP_WAIT : sounds.loopBGM(Kubomaki2Sound.BGM_REST); break;
+						case MP_OVER : sounds.playSE(Kubomaki2Sound.SE_OVER); break;
+						case MP_CLEAR: sounds.playSE(Kubomaki2Sound.SE_CLEAR); break;
 					}
 					setFadeFlag(false);
 					repaint();
@@ -589,10 +589,10 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 				fade_now += fade_step;
 			} else	{
 				switch(modePlay)	{
-					case MP_START: sounds.loopBGM(0); break;
-					case MP_WAIT : sounds.loopBGM(1); break;
-					case MP_OVER : sounds.playSE(3); break;
-					case MP_CLEAR: sounds.playSE(4); break;
+					case MP_START: sounds.loopBGM(Kubomaki2Sound.BGM_OPEN); break;
+					case MP_WAIT : sounds.loopBGM(Kubomaki2Sound.BGM_REST); break;
+					case MP_OVER : sounds.playSE(Kubomaki2Sound.SE_OVER); break;
+					case MP_CLEAR: sounds.playSE(Kubomaki2Sound.SE_CLEAR); break;
 				}
 				setFadeFlag(false);
 				repaint();
@@ -671,7 +671,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 					modePlay = MP_PLAY;
 					timerPlay.start();
 					sounds.stopBGM();
-					sounds.loopBGM(2);
+					sounds.loopBGM(Kubomaki2Sound.BGM_PLAY);
 				} else if(modePlay == MP_PLAY && self.radius <= 2*balls.ball_space)	{
 					//return home with collected balls
 					ball_num += self.ball_all;		//collected number up!
@@ -723,7 +723,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 					panel.repaint();
 				} else if(modePlay == MP_REST)	{
 					timerPlay.start();
-					sounds.loopBGM(2);
+					sounds.loopBGM(Kubomaki2Sound.BGM_PLAY);
 					modePlay = MP_PLAY;			//rest mode off
 				}
 				break;
@@ -795,7 +795,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 				self.setPosition();
 				self.setPower();
 				switch(this.balls.checkArea(self)){		//check balls and area
-					case 0:
+					case P_HOME:
 						ball_num += self.ball_all;		//collected number up!
 						self.returnHome();
 						this.balls.formatArea(self);
@@ -808,7 +808,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 							this.setFade(3,F_IN);
 						}
 						break;
-					case 3:
+					case P_LAND:
 						help ++;				//help request on
 						ball_num += self.ball_all;		//collected number up!
 						self.returnHome();

@@ -118,7 +118,7 @@ public class Kubomaki2Self {
         switch(balls.nearColor()){
 
         // 赤球を所持
-        case 2:
+        case Kubomaki2Balls.RED:
             if(ball_red==false){
                 sounds.playSE(sounds.SE_ABSORB);
                 ball_red = true;
@@ -129,7 +129,7 @@ public class Kubomaki2Self {
             break;
 
         // 緑球を所持
-        case 3:
+        case Kubomaki2Balls.GREEN:
             if(ball_green==false){
                 sounds.playSE(sounds.SE_ABSORB);
                 ball_green = true;
@@ -140,7 +140,7 @@ public class Kubomaki2Self {
             break;
 
         // 青球を所持
-        case 4:
+        case Kubomaki2Balls.BLUE:
             if(ball_blue==false){
                 sounds.playSE(sounds.SE_ABSORB);
                 ball_blue = true;

@@ -34,7 +34,7 @@ public class Kubomaki2Title {
 	// 画面描画
 	public void paint(Graphics g){
 		g.setColor(Color.BLACK);
-		g.fillRect(0,0,800,600);
+		g.fillRect(0,0,Kubomaki2Panel.F_WIDTH,Kubomaki2Panel.F_HEIGHT);
 		g.setFont(new Font(null, Font.BOLD | Font.ITALIC, 80));
 		Kubomaki2Panel.paintDoubleString(g, "クボマキの冒険２", 40,100, Color.white, Color.DARK_GRAY, 4);
 		g.setFont(Kubomaki2Panel.FONT_S);
