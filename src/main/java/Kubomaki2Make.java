@@ -165,28 +165,28 @@ public class Kubomaki2Make{
 	
 	//パラメータパネルを初期化
 	private void formatParamPanel(){
-		spnBlNum.setValue(7);
-		spnHpNum.setValue(3);
-		spnTmLm.setValue(15);
-		spnTmAl.setValue(1);
-		spnSpCh.setValue(1);
-		spnSpLm.setValue(8);
-		spnPwMax.setValue(500);
-		spnPwOSpCh.setValue(4);
-		spnPwOCbAb.setValue(3);
-		spnPwIMax.setValue(2);
-		spnPwIDis.setValue(1000);
-		spnPwAl.setValue(15);
-		spnAirRes.setValue(1);
-		spnGrv.setValue(2);
-		spnArSz.setValue(3000);
-		spnCbEcNum.setValue(150);
-		spnCbVwDp.setValue(10);
-		spnCbVwHt.setValue(3);
-		spnCbId.setValue(100);
-		spnCbPr.setValue(18);
-		spnRpIvPl.setValue(200);
-		spnRpIvFd.setValue(100);
+		spnBlNum.setValue(Kubomaki2Data.BASE_BALL_NUMBER);
+		spnHpNum.setValue(Kubomaki2Data.BASE_HELP_NUMBER);
+		spnTmLm.setValue(Kubomaki2Data.BASE_TIME_LIMIT);
+		spnTmAl.setValue(Kubomaki2Data.BASE_TIME_ALERT);
+		spnSpCh.setValue(Kubomaki2Data.BASE_SPEED_CHANGE);
+		spnSpLm.setValue(Kubomaki2Data.BASE_SPEED_LIMIT);
+		spnPwMax.setValue(Kubomaki2Data.BASE_POWER_MAX);
+		spnPwOSpCh.setValue(Kubomaki2Data.BASE_POWER_OUT_SPEED_CHANGE);
+		spnPwOCbAb.setValue(Kubomaki2Data.BASE_POWER_OUT_COLORBALL_ABSORB);
+		spnPwIMax.setValue(Kubomaki2Data.BASE_POWER_IN_MAX);
+		spnPwIDis.setValue(Kubomaki2Data.BASE_POWER_IN_DIST);
+		spnPwAl.setValue(Kubomaki2Data.BASE_POWER_ALERT);
+		spnAirRes.setValue(Kubomaki2Data.BASE_AIR_RESIST);
+		spnGrv.setValue(Kubomaki2Data.BASE_GRAVITY);
+		spnArSz.setValue(Kubomaki2Data.BASE_AREA_SIZE);
+		spnCbEcNum.setValue(Kubomaki2Data.BASE_COLORBALL_EACH_NUMBER);
+		spnCbVwDp.setValue(Kubomaki2Data.BASE_COLORBALL_VIEW_DEPTH);
+		spnCbVwHt.setValue(Kubomaki2Data.BASE_COLORBALL_VIEW_HEIGHT);
+		spnCbId.setValue(Kubomaki2Data.BASE_COLORBALL_INTERDIST);
+		spnCbPr.setValue(Kubomaki2Data.BASE_COLORBALL_PAINTRADIUS);
+		spnRpIvPl.setValue(Kubomaki2Data.BASE_REPAINT_INTERVAL_PLAY);
+		spnRpIvFd.setValue(Kubomaki2Data.BASE_REPAINT_INTERVAL_FADE);
 		//コンボボックス
 		cmbSE.setSelectedIndex(0);
 	}
@@ -202,7 +202,7 @@ public class Kubomaki2Make{
 	//描画
 	public void paint(Graphics g){
 		g.setColor(Color.BLACK);
-		g.fillRect(0, 0, 800, 600);
+		g.fillRect(0, 0, Kubomaki2Panel.F_WIDTH, Kubomaki2Panel.F_HEIGHT);
 		
 		g.setFont(Kubomaki2Panel.FONT_L);
 		Kubomaki2Panel.paintDoubleString(g, "ステージ作成", 40, 100, Color.white, Color.DARK_GRAY,2);
