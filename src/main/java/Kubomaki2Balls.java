@@ -89,10 +89,10 @@ public class Kubomaki2Balls {
 				}
 			}
 		}
-		sortVector();
+		sortAreaData();
 	}
 
-	public void sortVector() {
+	public void sortAreaData() {
 		// シェルソート
 		int j, n = area_data.size(), gap;
 		for (gap = 1; gap < n/3; gap = 3 * gap + 1) ;
@@ -202,7 +202,7 @@ public class Kubomaki2Balls {
 			for (int i = 0; i < area_data.size(); i++) {
 				area_data.get(i).setView(self, ball_space, view_depth, view_height);
 			}
-			sortVector();
+			sortAreaData();
 		}
 		return area_pos;
 	}

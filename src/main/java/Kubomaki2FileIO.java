@@ -52,11 +52,11 @@ public class Kubomaki2FileIO {
 	public void saveAs(Kubomaki2Make make){
 		if(getTargetFile("セーブファイル(*.txt)に保存", "保存", saveFile, true) == true){
 			preFile = addExtension(preFile,"txt");
-			savePuzzleData(preFile,make);
+			saveStageData(preFile,make);
 		}
 	}
 	
-	private void savePuzzleData(File file,Kubomaki2Make make){
+	private void saveStageData(File file,Kubomaki2Make make){
 		if(! writeTextFile(file, make.getSaveString()) ){
 			panel.showErrorMessage("ファイル書き込みに失敗しました。", "");
 		}else{

@@ -191,7 +191,7 @@ public class Kubomaki2Make{
 		cmbSE.setSelectedIndex(0);
 	}
 	//ステージをロードするためにKubomaki2Dataに移譲
-	public void setLoadString(String scenarioName, String[] contentArray){
+	public void setLoadString(String stageName, String[] contentArray){
 		data.setLoadString(contentArray, this);
 	}
 	//ステージをセーブするためにKubomaki2Dataに移譲
