@@ -56,9 +56,9 @@ public class Kubomaki2Balls {
 				boolean bb;
 				do {
 					bb = true;
-					int xx = (int) (2 * ball_max * Math.random());
-					int yy = (int) (2 * ball_max * Math.random());
-					int zz = (int) (2 * ball_max * Math.random());
+					int xx = (int) ((2 * ball_max + 1) * Math.random());
+					int yy = (int) ((2 * ball_max + 1) * Math.random());
+					int zz = (int) ((2 * ball_max + 1) * Math.random());
 					if (ball[xx][yy][zz] == NONE) {
 						ball[xx][yy][zz] = j;
 						bb = false;

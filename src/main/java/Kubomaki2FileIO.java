@@ -133,7 +133,7 @@ public class Kubomaki2FileIO {
 			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 			pw.print(data);
 			pw.close();
-			return true;
+			return !pw.checkError();
 		}catch(Exception e){
 			return false;
 		}

@@ -786,6 +786,7 @@ public class Kubomaki2Play extends JPanel implements ActionListener	{
 					modePlay = MP_OVER;
 					this.timer_second = 0;
 					this.setFade(3, F_OUT);
+					return;
 				}
 				self.power_out = 0;		//reset output power
 				self.setSpeed(this.turn_right,this.turn_left,this.go_ahead,this.go_back,this.go_up,this.go_down);

@@ -105,9 +105,16 @@ public class Kubomaki2FileIOTest {
 	}
 
 	@Test
-	void aFailedReadShowsAnError() throws Exception {
+	void aFailedReadOrWriteShowsAnError() throws Exception {
 		choose(2, dir.resolve("missing.txt").toFile());
 		assertEquals("ファイル読み込みに失敗しました。", answer(JOptionPane.OK_OPTION));
 		assertEquals(Kubomaki2Panel.M_MAKE, game.panel.mode);
+
+		// 満杯のディスク（/dev/full）への保存は成功にしない
+		Path full = Files.createSymbolicLink(dir.resolve("full.txt"), Path.of("/dev/full"));
+		choose(1, full.toFile());
+		answer(JOptionPane.YES_OPTION);
+		assertEquals("ファイル書き込みに失敗しました。", answer(JOptionPane.OK_OPTION));
+		Files.delete(full);
 	}
 }

@@ -60,6 +60,16 @@ public class Kubomaki2PlayTest {
 	@Test
 	void launchFlyRestAndGoBack() throws Exception {
 		launch();
+		// 色玉は領域の端から端（-ball_max～ball_max）まで置かれる
+		Kubomaki2Balls balls = play.balls;
+		int top = 2 * balls.ball_max;
+		boolean edge = false;
+		for(int i = 0; i <= top; i++){
+			for(int j = 0; j <= top; j++){
+				edge |= balls.ball[top][i][j] > Kubomaki2Play.B_WHITE || balls.ball[i][top][j] > Kubomaki2Play.B_WHITE || balls.ball[i][j][top] > Kubomaki2Play.B_WHITE;
+			}
+		}
+		assertTrue(edge);
 		double time = play.timer_second;
 		double x = play.self.posx;
 		game.press(KeyEvent.VK_LEFT);
@@ -151,6 +161,15 @@ public class Kubomaki2PlayTest {
 		}
 		launch();
 		game.key(KeyEvent.VK_DELETE);
+		assertEquals(Kubomaki2Play.MP_OVER, play.modePlay);
+	}
+
+	@Test
+	void timeUpInTheTickOfReachingTheStarIsStillAFailure() throws Exception {
+		launch();
+		play.timer_second = 0.2;
+		play.self.posx = 0;
+		game.tick(1);
 		assertEquals(Kubomaki2Play.MP_OVER, play.modePlay);
 	}
 
